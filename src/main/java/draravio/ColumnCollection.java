@@ -1,0 +1,5 @@
+package draravio;
+
+import java.util.ArrayList;
+
+public class ColumnCollection extends ArrayList<Column> {}

@@ -1,0 +1,7 @@
+package draravio;
+
+import java.util.ArrayList;
+
+public class SQLTypeCollection extends ArrayList<SQLType> {
+
+}
