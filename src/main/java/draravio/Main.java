@@ -114,6 +114,10 @@ public class Main {
                         }
                     }
 
+                    if (parts.length > 1) {
+                        sqlWhere.add("TABLE_SCHEMA = '" + escapeName(parts[parts.length-2]) + "'");
+                    }
+
                     sqlWhere.add("TABLE_NAME = '" + escapeName(parts[parts.length-1]) +"'");
 
                     String sql = "SELECT * FROM INFORMATION_SCHEMA.COLUMNS WHERE ";

@@ -91,10 +91,18 @@ public class MainTest {
     }
 
     @Test
-    public void catalogFiltersTheTables() throws Exception {
-        String url = database("catalog", "CREATE TABLE CUSTOMER(ID INT)");
+    public void catalogAndSchemaFilterTheTables() throws Exception {
+        String url = database("catalog", "CREATE TABLE CUSTOMER(ID INT)",
+                "CREATE SCHEMA SALES", "CREATE TABLE SALES.CUSTOMER(CODE INT)");
         run("org.h2.Driver", url, "--table", "OTHER.PUBLIC.CUSTOMER");
         assertFalse(schema().getTables().get(0).isExists());
+
+        run("org.h2.Driver", url, "--table", "SALES.CUSTOMER", "--table", "CATALOG.PUBLIC.CUSTOMER");
+        TableCollection tables = schema().getTables();
+        assertEquals(1, tables.get(0).getColumns().size());
+        assertEquals("CODE", tables.get(0).getColumns().get(0).getName());
+        assertEquals(1, tables.get(1).getColumns().size());
+        assertEquals("ID", tables.get(1).getColumns().get(0).getName());
 
         run("org.h2.Driver", url + ";IGNORE_UNKNOWN_SETTINGS=TRUE", "--database", "CATALOG", "--table", "CUSTOMER");
         assertTrue(schema().getTables().get(0).isExists());
