@@ -52,8 +52,7 @@ public class Main {
         }
 
         try {
-            Class clazz = Class.forName(driverName);
-            clazz = null;
+            Class.forName(driverName);
 
             if ((database != null) && (database.length() > 0)) {
                 if (!jdbcUrl.endsWith(";")) {
