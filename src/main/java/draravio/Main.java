@@ -103,7 +103,7 @@ public class Main {
                 for (int i = 0; i < tableNames.size(); i++) {
                     String[] parts = tableNames.get(i).split("\\.");
 
-                    ArrayList sqlWhere = new ArrayList<String>();
+                    ArrayList<String> sqlWhere = new ArrayList<String>();
 
                     if (parts.length == 3) {
                         sqlWhere.add("TABLE_CATALOG = '" + escapeName(parts[0]) + "'");
@@ -124,7 +124,7 @@ public class Main {
                         if (x > 0) {
                             sql += " AND ";
                         }
-                        sql += (String)sqlWhere.get(x);
+                        sql += sqlWhere.get(x);
                     }
 
                     ResultSet rs = null;
